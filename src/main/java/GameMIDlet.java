@@ -154,10 +154,10 @@ public class GameMIDlet extends MIDlet {
     			strTitle = StringTable.strSound[m_intLang];
     			break;
     		case VIBRATE_SCREEN:
-    			strTitle = StringTable.strSound[m_intLang];
+    			strTitle = StringTable.strVibrate[m_intLang];
     			break;
     		case LANGUAGE_SCREEN:
-    			strTitle = StringTable.strSound[m_intLang];
+    			strTitle = StringTable.strLanguage[m_intLang];
     			break;
     		default:
     			strTitle = "";

@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
@@ -118,13 +119,10 @@ public class MenuList extends List
 						strTop += StringTable.strOff[m_intLang];                
 					}               
 
-					// The Alert is built but never shown, so the confirmation text never reaches
-					// the screen.
-					new Alert(null, strTop, null, AlertType.CONFIRMATION);
 					// Settings are saved before the screen changes, so the choice persists even if
-					// the app exits right after.
+					// the app exits right after. The confirmation Alert shows, then the Setting screen.
 					m_midlet.m_rs.saveSetting();
-					m_midlet.gotoScreen(6);
+					Display.getDisplay(m_midlet).setCurrent(new Alert(null, strTop, null, AlertType.CONFIRMATION), new SettingScreen(m_midlet));
 				break;
 
 				//振動
@@ -140,9 +138,8 @@ public class MenuList extends List
 						strTop += StringTable.strOff[m_intLang];   
 					}               
 
-					new Alert(null, strTop, null, AlertType.CONFIRMATION);
 					m_midlet.m_rs.saveSetting();
-					m_midlet.gotoScreen(6);
+					Display.getDisplay(m_midlet).setCurrent(new Alert(null, strTop, null, AlertType.CONFIRMATION), new SettingScreen(m_midlet));
 				break;
 				//語系
 				case 11:
@@ -174,9 +171,8 @@ public class MenuList extends List
 						break;
 					}
 					
-					new Alert(null, strTop, null, AlertType.CONFIRMATION);
 					m_midlet.m_rs.saveSetting();
-					m_midlet.gotoScreen(6);
+					Display.getDisplay(m_midlet).setCurrent(new Alert(null, strTop, null, AlertType.CONFIRMATION), new SettingScreen(m_midlet));
 				break;
 			}
 		}

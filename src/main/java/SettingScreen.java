@@ -11,7 +11,7 @@ public class SettingScreen extends List
 	implements CommandListener
 {
 	/**
-	 * Top settings menu; entries map to list screens 11 (language) and 9 (sound).
+	 * Top settings menu; entries map to list screens 11 (language), 9 (sound) and 10 (vibration).
 	 */
 	private GameMIDlet m_midlet;
 
@@ -29,6 +29,7 @@ public class SettingScreen extends List
 
 		append(StringTable.strLanguage[m_intLang], null);
 		append(StringTable.strSound[m_intLang], null);
+		append(StringTable.strVibrate[m_intLang], null);
 				
 		//指令
 		cmdBack = new Command(StringTable.strBack[m_intLang], Command.BACK, 1);

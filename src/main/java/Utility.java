@@ -262,14 +262,13 @@ public class Utility {
 				}
 			} // end if
 			if (w > width || i == chr_nums - 1 || chr == '\n') {
-				// Over-width lines break at the last fitting space if there is one, otherwise at
-				// the last fitting char. That char is left out of the line, as substring excludes
-				// w_chr.
+				// Over-width lines break at the last fitting space if there is one, otherwise after
+				// the last fitting char. A space or newline at the break is left out of the line.
 				if (i != chr_nums - 1 && chr != '\n' && w_idx != 0) {
 					w_w = w_chr_w;
 					w_chr = w_idx;
 				}
-				page_str[idx++] = new String(s.substring(s_chr, w_chr));
+				page_str[idx++] = new String(s.substring(s_chr, s.charAt(w_chr) == ' ' || s.charAt(w_chr) == '\n' ? w_chr : w_chr + 1));
 				// Any width beyond the break point is carried over to start the next line.
 				w = w - w_w;
 				w_chr_w = w_w = 0;
