@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ public class GameTest {
     public void toMenu() throws Exception {
         midlet = Phone.start();
         Phone.set(midlet, "m_booPause", false);
+        Phone.set(midlet, "m_booSound", false);
         Phone.set(midlet, "m_intScore", new int[10]);
         Phone.set(midlet, "m_booClear", new boolean[10]);
     }
@@ -179,5 +183,16 @@ public class GameTest {
         java.util.Vector<?> sparks = (java.util.Vector<?>) Phone.get(game, "m_vecSparks");
         Phone.waitFor("the sparks to die out", () -> sparks.isEmpty());
         assertEquals(1, Phone.get(targets[0], "m_intHit"));
+    }
+
+    @Test
+    public void aShotSoundsOnlyWithSoundOn() throws Exception {
+        newRound();
+        Player shot = (Player) Phone.get(midlet, "m_plySnd1");
+        fire();
+        assertNotEquals(Player.STARTED, shot.getState());
+        Phone.set(midlet, "m_booSound", true);
+        fire();
+        assertEquals(Player.STARTED, shot.getState());
     }
 }
