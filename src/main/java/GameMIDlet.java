@@ -70,7 +70,6 @@ public class GameMIDlet extends MIDlet {
 
     public void startApp() 
     {   
-    	m_booPause = false;
         if ( Display.getDisplay( this ).getCurrent() == null){      	
             this.gotoScreen(INFO_SCREEN);	    	
         }else{

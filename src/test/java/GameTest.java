@@ -9,6 +9,7 @@ import javax.microedition.media.Player;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** The game behind New game and Continue: stage select, a round, the result and its records. */
 public class GameTest {
@@ -134,6 +135,24 @@ public class GameTest {
         assertEquals(10, gameInt("m_intScore"));
         assertTrue(gameInt("m_intTime") <= time && gameInt("m_intTime") > time - 5000);
         assertFalse((Boolean) Phone.get(midlet, "m_booPause"));
+    }
+
+    @Test
+    public void platformPauseAndResumeKeepTheRound() throws Exception {
+        Object[] targets = newRound();
+        shootAt(targets[0]);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Phone.waitFor("the main menu", () -> Phone.screen().equals("MenuScreen"));
+        Object paused = Phone.current();
+        MIDletBridge.getMIDletAccess().startApp();
+        Phone.waitFor("the main menu again", () -> Phone.screen().equals("MenuScreen") && Phone.current() != paused);
+        Object[] links = (Object[]) Phone.get(Phone.current(), "m_lnkMenus");
+        assertEquals("Continue", Phone.get(links[0], "text"));
+        Phone.key(Phone.FIRE);
+        Phone.waitFor("the game", () -> Phone.screen().equals("GameScreen"));
+        assertEquals(PLAY, state());
+        assertSame(targets, Phone.get(game, "m_tgts"));
+        assertEquals(10, gameInt("m_intScore"));
     }
 
     @Test
