@@ -1,3 +1,12 @@
+/*
+ * STAND-IN for a sound device, not a synthesizer: this machine has no audio line, so Java's
+ * software synthesizer can't open and the emulator's MIDI Player can't be created. This provider's
+ * one Synthesizer is its own Receiver: it takes what the sequencer plays and prints each note.
+ * Chosen with -Djavax.sound.midi.Synthesizer=SoundStandIn -Djavax.sound.midi.Receiver=SoundStandIn;
+ * for tests and the emulator's class path only, never in the game jar. Only the members that
+ * Java's sequencer and the emulator's player call do anything.
+ */
+
 import java.util.Collections;
 import java.util.List;
 
@@ -15,14 +24,6 @@ import javax.sound.midi.Transmitter;
 import javax.sound.midi.VoiceStatus;
 import javax.sound.midi.spi.MidiDeviceProvider;
 
-/**
- * STAND-IN for a sound device, not a synthesizer: this machine has no audio line, so Java's
- * software synthesizer can't open and the emulator's MIDI Player can't be created. This provider's
- * one Synthesizer is its own Receiver: it takes what the sequencer plays and prints each note.
- * Chosen with -Djavax.sound.midi.Synthesizer=SoundStandIn -Djavax.sound.midi.Receiver=SoundStandIn;
- * for tests and the emulator's class path only, never in the game jar. Only the members that
- * Java's sequencer and the emulator's player call do anything.
- */
 public class SoundStandIn extends MidiDeviceProvider {
     private static final MidiDevice.Info INFO = new MidiDevice.Info("Sound stand-in", "none", "prints the notes it is sent", "1") { };
     private static final Synth SYNTH = new Synth();

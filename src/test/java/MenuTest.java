@@ -2,6 +2,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -72,14 +74,14 @@ public class MenuTest {
 
         String chinese = "\u5728\u6642\u9593\u7d50\u675f\u524d\u64ca\u843d\u6240\u6709\u76ee\u6a19\uff0c\u88ab\u64ca\u6bc0\u7684\u76ee\u6a19\u6703\u5316\u6210\u7159\u706b\u3002";
         int n = (Integer) Phone.call(utility, "getLinePageTtl", lines, g, chinese + chinese, 0, 156, 120);
-        assertEquals(chinese + chinese, String.join("", java.util.Arrays.copyOf(lines, n)));
+        assertEquals(chinese + chinese, String.join("", Arrays.copyOf(lines, n)));
 
         n = (Integer) Phone.call(utility, "getLinePageTtl", lines, g, "Help one.\n<break>\nHelp two.", 1, 156, 120);
-        assertArrayEquals(new String[] {"Help two."}, java.util.Arrays.copyOf(lines, n));
+        assertArrayEquals(new String[] {"Help two."}, Arrays.copyOf(lines, n));
 
         String words = "Shoot down every target before the time runs out: each one you destroy bursts into fireworks.";
         n = (Integer) Phone.call(utility, "getLinePageTtl", lines, g, words + "\n", 0, 156, 120);
-        assertEquals(words, String.join(" ", java.util.Arrays.copyOf(lines, n)));
+        assertEquals(words, String.join(" ", Arrays.copyOf(lines, n)));
     }
 
     @Test
