@@ -115,11 +115,11 @@ public class AboutScreen extends GameCanvas implements Runnable{
 		}
 		switch (getGameAction(keyCode)) {
 		case LEFT:
-			m_intPage = (m_intPage+1)%m_intPageTtl;
+			m_intPage = (m_intPage+m_intPageTtl-1)%m_intPageTtl;
 			m_intLineTtl = Utility.getLinePageTtl(m_strLines, m_gMain, m_strContent, m_intPage,m_intContentW,m_intContentH );
 			break;
 		case RIGHT:
-			m_intPage = (m_intPage+m_intPageTtl-1)%m_intPageTtl;
+			m_intPage = (m_intPage+1)%m_intPageTtl;
 			m_intLineTtl = Utility.getLinePageTtl(m_strLines, m_gMain, m_strContent, m_intPage,m_intContentW,m_intContentH );
 			break;
 		default:

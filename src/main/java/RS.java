@@ -120,10 +120,15 @@ public class RS
 			}
 
 			byte[] data = bout.toByteArray();            
-			rs.addRecord(data, 0, data.length);            
-			
-			//關閉記錄庫
-			rs.closeRecordStore();
+			try
+			{
+				rs.addRecord(data, 0, data.length);            
+			}
+			finally
+			{
+				//關閉記錄庫
+				rs.closeRecordStore();
+			}
 		} 
 		catch (RecordStoreException re) 
 		{

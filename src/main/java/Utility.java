@@ -65,15 +65,13 @@ public class Utility {
 		int[] image_rgb = new int[W * H];
 		Image srcimg = Utility.createImage(res_name);
 
-		int clip_nums = (int) (srcimg.getWidth() / frame_w) * (int) (srcimg.getHeight() / frame_h);
+		int clip_nums = (int) (srcimg.getWidth() / W) * (int) (srcimg.getHeight() / H);
 		final Image[] imgs = new Image[clip_nums];
 
 		try {
 
 			for (int i = 0; i < clip_nums; i++) {
-				// Frame size here is the scaled W x H, while clip_nums counts frames of the
-				// unscaled frame_w x frame_h. An IllegalArgumentException from a region past the
-				// image edge ends the loop, leaving the remaining slots null.
+				// Frames are the scaled W x H, read row by row from the source image.
 				Image.createImage(srcimg, sx, sy, W, H, option).getRGB(image_rgb, 0, W, 0, 0, W, H);
 				for (int j = 0; j < W * H; j++) {
 					// Any pixel that is not fully opaque becomes fully transparent, so partial
@@ -85,9 +83,8 @@ public class Utility {
 
 				imgs[i] = Image.createRGBImage(image_rgb, W, H, true);
 				sx += W;
-				// The row wraps once sx reaches the source width times MODE_RATE, e.g. 180 for a
-				// 120-pixel-wide image.
-				if (sx >= (int) (srcimg.getWidth() * MODE_RATE)) {
+				// The row wraps once the next frame would pass the source width.
+				if (sx + W > srcimg.getWidth()) {
 					sx = 0;
 					sy += H;
 				}
@@ -145,6 +142,11 @@ public class Utility {
 		catch (EOFException eof) {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (IOException ioe) {
+			}
 		}
 		string = sbf.toString();
 		return string;
@@ -398,12 +400,14 @@ public class Utility {
 	public static String toNString(final long num, final int n) {
 		String num_s = String.valueOf(num);
 		final int num_chrs = num_s.length();
-		// Shorter numbers are left-padded with zeros to n digits, e.g. 42 with n 4 gives "0042".
+		// Shorter numbers are left-padded with zeros to n digits, e.g. 42 with n 4 gives "0042";
+		// longer ones are capped at n nines.
 		if (num_chrs < n) {
 			for (int i = 0; i < n - num_chrs; i++) {
 				num_s = "0" + num_s;
 			}
 		} else if (num_chrs > n) {
+			num_s = "";
 			for (int i = 0; i < n; i++) {
 				num_s = num_s + "9";
 			}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 
 import java.util.Arrays;
@@ -38,6 +39,10 @@ public class MenuTest {
         Phone.key(Phone.FIRE);
         Phone.waitFor("Setting", () -> Phone.screen().equals("SettingScreen"));
         Phone.command("cmdBack");
+
+        Image[] frames = (Image[]) Phone.call(Phone.type("Utility"), "createImage", "menu_bg.png", 16, 16, 0);
+        assertEquals(49, frames.length);
+        assertNotNull(frames[48]);
     }
 
     @Test
@@ -52,10 +57,10 @@ public class MenuTest {
         Object text = Phone.current();
         assertEquals(pages, Phone.get(text, "m_intPageTtl"));
         Phone.waitFor("page 1", () -> firstLine(text).equals(first));
-        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.LEFT);
         Phone.waitFor("the last page", () -> firstLine(text).startsWith(last));
         assertEquals(pages - 1, Phone.get(text, "m_intPage"));
-        Phone.key(Phone.LEFT);
+        Phone.key(Phone.RIGHT);
         Phone.waitFor("page 1 again", () -> firstLine(text).equals(first));
         Phone.key(Phone.RIGHT_SOFT);
         Phone.waitFor("the main menu", () -> Phone.screen().equals("MenuScreen"));
