@@ -76,7 +76,7 @@ public class AboutScreen extends GameCanvas implements Runnable{
 		m_intBGY += m_midlet.m_intBGMovY;
 		m_midlet.setTranslate(g);
 		Utility.fillBG(g,m_imgBG, 120,120,m_intBGX, m_intBGY);
-		Utility.drawImage(g,m_imgTitle,60,0,17);
+		Utility.drawImage(g,m_imgTitle,60,0,Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0x000000);
 		for(int i=0;i<m_strLines.length;i++){
 			if(m_strLines[i] != null){
@@ -85,8 +85,8 @@ public class AboutScreen extends GameCanvas implements Runnable{
 		}
 		
 		Utility.drawString(g, ""+(m_intPage+1)+"/"+m_intPageTtl, 30, 120, Graphics.BOTTOM | Graphics.HCENTER);
-		Utility.drawImage(g,m_imgLefts[m_intLeft],0,120,36);
-		Utility.drawImage(g,m_imgRights[m_intRight],60,120,40);		
+		Utility.drawImage(g,m_imgLefts[m_intLeft],0,120,Graphics.BOTTOM | Graphics.LEFT);
+		Utility.drawImage(g,m_imgRights[m_intRight],60,120,Graphics.BOTTOM | Graphics.RIGHT);		
 		Utility.drawImage(g, m_imgBack, 120, 120, Graphics.BOTTOM| Graphics.RIGHT);
 		
 		m_midlet.resetTranslate(g);

@@ -172,13 +172,13 @@ public class GameMIDlet extends MIDlet {
 
     public void setBorder(GameCanvas in_canvas){    	
 		// screen mode 1: 120x120, 2: 180x180
-		switch(2){
-			case 1:
+		switch(Utility.MODE_SCREEN){
+			case Utility.MODE_120x120:
 				MODE_W=120;
 				MODE_H=120;
 				MODE_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				break;
-			case 2:
+			case Utility.MODE_180x180:
 				MODE_W=180;
 				MODE_H=180;				
 				MODE_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);

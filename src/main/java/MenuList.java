@@ -36,19 +36,19 @@ public class MenuList extends List
 		m_intLang = m_midlet.m_intLang;
 		m_intScreen = intScreen;
 
-		// Screen ids 2, 3, 4 and 6 share a single Exit item; 9 and 10 are On/Off toggles and 11 is
-		// the language choice.
+		// The menu, About, How to play and Setting ids share a single Exit item; Sound and Vibration
+		// are On/Off toggles and Language is the language choice.
 		switch (m_intScreen) 
 		{
-			case 2:
-			case 3:
-			case 4:
-			case 6:
+			case GameMIDlet.MENU_SCREEN:
+			case GameMIDlet.ABOUT_SCREEN:
+			case GameMIDlet.HELP_SCREEN:
+			case GameMIDlet.SETTING_SCREEN:
 				Debug.p(intScreen);
 				append(StringTable.strExit[m_intLang], null);
 			break;
 
-			case 9:
+			case GameMIDlet.SOUND_SCREEN:
 				append(StringTable.strOn[m_intLang], null);
 				append(StringTable.strOff[m_intLang], null);
 
@@ -58,7 +58,7 @@ public class MenuList extends List
 					setSelectedIndex(1, true);
 			break;
 
-			case 10:
+			case GameMIDlet.VIBRATE_SCREEN:
 				append(StringTable.strOn[m_intLang], null);
 				append(StringTable.strOff[m_intLang], null);
 
@@ -66,7 +66,7 @@ public class MenuList extends List
 					setSelectedIndex(1, true);
 			break;
 
-			case 11:
+			case GameMIDlet.LANGUAGE_SCREEN:
 				append(StringTable.strAutomatic[m_intLang], null);
 				append(StringTable.strEnglish[m_intLang], null);
 				append(StringTable.strTraditionalChinese[m_intLang], null);
@@ -97,15 +97,15 @@ public class MenuList extends List
 			switch (m_intScreen)
 			{
 				//離開
-				case 2:
-				case 3:
-				case 4:
-				case 6:
+				case GameMIDlet.MENU_SCREEN:
+				case GameMIDlet.ABOUT_SCREEN:
+				case GameMIDlet.HELP_SCREEN:
+				case GameMIDlet.SETTING_SCREEN:
 					m_midlet.exitRequest();
 				break;
 
 				//音效
-				case 9:
+				case GameMIDlet.SOUND_SCREEN:
 					if (getSelectedIndex() == 0)                        
 					{
 						m_midlet.m_booSound = true;   
@@ -126,7 +126,7 @@ public class MenuList extends List
 				break;
 
 				//振動
-				case 10:
+				case GameMIDlet.VIBRATE_SCREEN:
 					if (getSelectedIndex() == 0)                        
 					{
 						m_midlet.m_booVibrate = true;               
@@ -142,7 +142,7 @@ public class MenuList extends List
 					Display.getDisplay(m_midlet).setCurrent(new Alert(null, strTop, null, AlertType.CONFIRMATION), new SettingScreen(m_midlet));
 				break;
 				//語系
-				case 11:
+				case GameMIDlet.LANGUAGE_SCREEN:
 					// The list index (0 automatic, 1 to 3 fixed) is stored, not the resolved
 					// language, so "automatic" survives a restart.
 					m_midlet.m_intLangSelect = getSelectedIndex();
@@ -158,15 +158,15 @@ public class MenuList extends List
 						case 1:
 							// Fixed choices shift down by one: list item 1 is string column 0,
 							// item 2 is column 1 and item 3 is column 2.
-							m_midlet.m_intLang = 0;
+							m_midlet.m_intLang = Utility.ENG;
 							strTop += StringTable.strEnglish[m_intLang];
 						break;
 						case 2:
-							m_midlet.m_intLang = 1;
+							m_midlet.m_intLang = Utility.TCH;
 							strTop += StringTable.strTraditionalChinese[m_intLang];
 						break;
 						case 3:
-							m_midlet.m_intLang = 2;
+							m_midlet.m_intLang = Utility.SCH;
 							strTop += StringTable.strSimplifiedChinese[m_intLang];
 						break;
 					}
@@ -178,23 +178,23 @@ public class MenuList extends List
 		}
 		else if (c == cmdBack)
 		{
-			// Back from a settings toggle returns to screen 6; back from any other list returns to
-			// screen 2.
+			// Back from a settings toggle returns to the Setting screen; back from any other list returns
+			// to the menu.
 			switch (m_intScreen)
 			{
 				//分頁回主畫面
-				case 2:
-				case 3:
-				case 4:
-				case 6:
-					m_midlet.gotoScreen(2);
+				case GameMIDlet.MENU_SCREEN:
+				case GameMIDlet.ABOUT_SCREEN:
+				case GameMIDlet.HELP_SCREEN:
+				case GameMIDlet.SETTING_SCREEN:
+					m_midlet.gotoScreen(GameMIDlet.MENU_SCREEN);
 				break;
 
 				//設定項目回設定畫面
-				case 9:
-				case 10:
-				case 11:
-					m_midlet.gotoScreen(6);
+				case GameMIDlet.SOUND_SCREEN:
+				case GameMIDlet.VIBRATE_SCREEN:
+				case GameMIDlet.LANGUAGE_SCREEN:
+					m_midlet.gotoScreen(GameMIDlet.SETTING_SCREEN);
 				break;
 			}
 		}

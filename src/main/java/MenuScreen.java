@@ -73,15 +73,15 @@ public class MenuScreen extends GameCanvas
 
 		m_lnkMenus = new link[4];
 		
-		// The first entry always leads to screen 7; only its label changes when a game is paused.
+		// The first entry always leads to the game screen; only its label changes when a game is paused.
 		if (!m_midlet.m_booPause)
-			m_lnkMenus[0] = new link(StringTable.strNewGame[m_intLang], 7);
+			m_lnkMenus[0] = new link(StringTable.strNewGame[m_intLang], GameMIDlet.GAME_SCREEN);
 		else
-			m_lnkMenus[0] = new link(StringTable.strContinue[m_intLang], 7);
+			m_lnkMenus[0] = new link(StringTable.strContinue[m_intLang], GameMIDlet.GAME_SCREEN);
 
-		m_lnkMenus[1] = new link(StringTable.strAbout[m_intLang], 3);
-		m_lnkMenus[2] = new link(StringTable.strHelp[m_intLang], 4);
-		m_lnkMenus[3] = new link(StringTable.strSetting[m_intLang], 6);
+		m_lnkMenus[1] = new link(StringTable.strAbout[m_intLang], GameMIDlet.ABOUT_SCREEN);
+		m_lnkMenus[2] = new link(StringTable.strHelp[m_intLang], GameMIDlet.HELP_SCREEN);
+		m_lnkMenus[3] = new link(StringTable.strSetting[m_intLang], GameMIDlet.SETTING_SCREEN);
 	
 		start();
 	}
@@ -111,7 +111,7 @@ public class MenuScreen extends GameCanvas
 			input();				
 
 			// Frame time is subtracted so each cycle aims at a steady 80 ms.
-			Utility.sleep(System.currentTimeMillis() - lngTime, 80L);
+			Utility.sleep(System.currentTimeMillis() - lngTime, GameMIDlet.FRAME_DELAY);
 		}
 	}
 
@@ -229,9 +229,9 @@ public class MenuScreen extends GameCanvas
 	public void keyPressed(int keyCode)
 	{
 		//右軟鍵
-		if (keyCode == -7) 
+		if (keyCode == GameMIDlet.RIGHT_SOFTKEY) 
 		{
-			m_midlet.gotoScreen(8);
+			m_midlet.gotoScreen(GameMIDlet.EXIT_SCREEN);
 			m_booLoop = false;
 		}
 	}

@@ -11,7 +11,7 @@ public class SettingScreen extends List
 	implements CommandListener
 {
 	/**
-	 * Top settings menu; entries map to list screens 11 (language), 9 (sound) and 10 (vibration).
+	 * Top settings menu; entries open the Language, Sound and Vibration lists.
 	 */
 	private GameMIDlet m_midlet;
 
@@ -45,20 +45,20 @@ public class SettingScreen extends List
 		{        
 			if (this.getSelectedIndex() == 0)
 			{
-				m_midlet.gotoList(11);
+				m_midlet.gotoList(GameMIDlet.LANGUAGE_SCREEN);
 			}
 			else if (this.getSelectedIndex() == 1)
 			{
-				m_midlet.gotoList(9);
+				m_midlet.gotoList(GameMIDlet.SOUND_SCREEN);
 			}
 			else
 			{
-				m_midlet.gotoList(10);
+				m_midlet.gotoList(GameMIDlet.VIBRATE_SCREEN);
 			}
 		}
 		else if (c == cmdBack)
 		{
-			m_midlet.gotoScreen(2);
+			m_midlet.gotoScreen(GameMIDlet.MENU_SCREEN);
 		}
 	}
 }
