@@ -344,17 +344,14 @@ public class Utility {
 		g.drawLine((int) (x1 * MODE_RATE), (int) (y1 * MODE_RATE), (int) (x2 * MODE_RATE), (int) (y2 * MODE_RATE));
 	}
 
-	/**
-	 * The last two arguments are passed to drawRect as width and height, scaled like the others.
-	 */
-	public static void drawRect(final Graphics g, final int x1, final int y1, final int x2, final int y2) {
-		g.drawRect((int) (x1 * MODE_RATE), (int) (y1 * MODE_RATE), (int) (x2 * MODE_RATE), (int) (y2 * MODE_RATE));
+	public static void drawRect(final Graphics g, final int x, final int y, final int w, final int h) {
+		g.drawRect((int) (x * MODE_RATE), (int) (y * MODE_RATE), (int) (w * MODE_RATE), (int) (h * MODE_RATE));
 	}
 
-	public static void drawRegion(final Graphics g, final Image img, final int x1, final int y1, final int x2, final int y2, final int transform,
-			final int x3, final int y3, final int anchor) {
-		g.drawRegion(img, (int) (x1 * MODE_RATE), (int) (y1 * MODE_RATE), (int) (x2 * MODE_RATE), (int) (y2 * MODE_RATE), transform,
-				(int) (x3 * MODE_RATE), (int) (y3 * MODE_RATE), anchor);
+	public static void drawRegion(final Graphics g, final Image img, final int x_src, final int y_src, final int w, final int h, final int transform,
+			final int x_dest, final int y_dest, final int anchor) {
+		g.drawRegion(img, (int) (x_src * MODE_RATE), (int) (y_src * MODE_RATE), (int) (w * MODE_RATE), (int) (h * MODE_RATE), transform,
+				(int) (x_dest * MODE_RATE), (int) (y_dest * MODE_RATE), anchor);
 	}
 
 	public static Image[] createTiles(String name, int frame_w, int frame_h, int nums, Image bg) {
