@@ -34,7 +34,7 @@ public class HTTP {
 		bytCipher[0] = (byte)in_intSeed;
 		int intHashSeed = in_intSeed % 128;
 		for(i=0;i<intLength;i++){
-			intCode = ((int)bytPlain[i])&0xff;
+			intCode = bytPlain[i]&0xff;
 			intSum += intCode;
 			bytCipher[i+3] = bytHash[128*(intHashSeed%5) + (intHashSeed+intCode)%128];
 			intHashSeed = (intHashSeed+1)%128;
@@ -83,13 +83,13 @@ public class HTTP {
 	
 		int intLength = bytCipher.length;
 		int intSum = 0;
-		int intSeed = (int)bytCipher[0]&0xff;
-		int intCheck =((int)bytCipher[1]&0xff) | (((int)bytCipher[2]&0xff)<<8);
+		int intSeed = bytCipher[0]&0xff;
+		int intCheck =(bytCipher[1]&0xff) | ((bytCipher[2]&0xff)<<8);
 		int intHashSeed = intSeed % 128;
 		for(i=3;i<intLength;i++){
 			j = strHash[intHashSeed%5].indexOf((char)bytCipher[i]);
 			bytPlain[i-3] = (byte)((j + 128 - intHashSeed)%128);
-			intSum += ((int)(bytPlain[i-3])&0xff);
+			intSum += (bytPlain[i-3]&0xff);
 			intHashSeed = (intHashSeed+1)%128;
 		}
 		
@@ -114,7 +114,6 @@ public class HTTP {
 			if ( rc == HttpConnection.HTTP_OK ) {
 				
 				InputStream in = httpConn.openInputStream();
-				String contentType = httpConn.getType();
 				int length = (int) httpConn.getLength();
 	
 				if ( length > 0 ) {

@@ -65,7 +65,7 @@ public class Utility {
 		int[] image_rgb = new int[W * H];
 		Image srcimg = Utility.createImage(res_name);
 
-		int clip_nums = (int) (srcimg.getWidth() / W) * (int) (srcimg.getHeight() / H);
+		int clip_nums = (srcimg.getWidth() / W) * (srcimg.getHeight() / H);
 		final Image[] imgs = new Image[clip_nums];
 
 		try {
@@ -124,7 +124,6 @@ public class Utility {
 		}
 
 		StringBuffer sbf = new StringBuffer();
-		String string = "";
 		DataInputStream din = new DataInputStream(Runtime.getRuntime().getClass().getResourceAsStream(filepath));
 
 		try {
@@ -137,7 +136,6 @@ public class Utility {
 				if (ch != '\r')
 					sbf.append(ch);
 			}
-			din.close();
 		} // end try
 		catch (EOFException eof) {
 		} catch (IOException ioe) {
@@ -148,8 +146,7 @@ public class Utility {
 			} catch (IOException ioe) {
 			}
 		}
-		string = sbf.toString();
-		return string;
+		return sbf.toString();
 
 	}
 
@@ -270,7 +267,7 @@ public class Utility {
 					w_w = w_chr_w;
 					w_chr = w_idx;
 				}
-				page_str[idx++] = new String(s.substring(s_chr, s.charAt(w_chr) == ' ' || s.charAt(w_chr) == '\n' ? w_chr : w_chr + 1));
+				page_str[idx++] = s.substring(s_chr, s.charAt(w_chr) == ' ' || s.charAt(w_chr) == '\n' ? w_chr : w_chr + 1);
 				// Any width beyond the break point is carried over to start the next line.
 				w = w - w_w;
 				w_chr_w = w_w = 0;
