@@ -75,7 +75,7 @@ public class AboutScreen extends GameCanvas implements Runnable{
 		m_intBGX += m_midlet.m_intBGMovX;
 		m_intBGY += m_midlet.m_intBGMovY;
 		m_midlet.setTranslate(g);
-		Utility.fillBG(g,m_imgBG, 120,120,m_intBGX, m_intBGY);
+		Utility.fillBG(g,m_imgBG, Utility.MODE_W,Utility.MODE_H,m_intBGX, m_intBGY);
 		Utility.drawImage(g,m_imgTitle,60,0,Graphics.TOP | Graphics.HCENTER);
 		g.setColor(0x000000);
 		for(int i=0;i<m_strLines.length;i++){
@@ -84,10 +84,10 @@ public class AboutScreen extends GameCanvas implements Runnable{
 			}
 		}
 		
-		Utility.drawString(g, ""+(m_intPage+1)+"/"+m_intPageTtl, 30, 120, Graphics.BOTTOM | Graphics.HCENTER);
-		Utility.drawImage(g,m_imgLefts[m_intLeft],0,120,Graphics.BOTTOM | Graphics.LEFT);
-		Utility.drawImage(g,m_imgRights[m_intRight],60,120,Graphics.BOTTOM | Graphics.RIGHT);		
-		Utility.drawImage(g, m_imgBack, 120, 120, Graphics.BOTTOM| Graphics.RIGHT);
+		Utility.drawString(g, ""+(m_intPage+1)+"/"+m_intPageTtl, 30, Utility.MODE_H, Graphics.BOTTOM | Graphics.HCENTER);
+		Utility.drawImage(g,m_imgLefts[m_intLeft],0,Utility.MODE_H,Graphics.BOTTOM | Graphics.LEFT);
+		Utility.drawImage(g,m_imgRights[m_intRight],60,Utility.MODE_H,Graphics.BOTTOM | Graphics.RIGHT);		
+		Utility.drawImage(g, m_imgBack, Utility.MODE_W, Utility.MODE_H, Graphics.BOTTOM| Graphics.RIGHT);
 		
 		m_midlet.resetTranslate(g);
 		m_midlet.drawBorder(g);

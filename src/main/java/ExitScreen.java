@@ -50,8 +50,8 @@ public class ExitScreen extends GameCanvas implements Runnable{
 		g.fillRect(0,0,GameMIDlet.MODE_W,GameMIDlet.MODE_H);
 		g.setColor(0xffffff);
 		Utility.drawString(g,StringTable.strIsExit[m_intLang] ,60,60,Graphics.BOTTOM | Graphics.HCENTER);
-		Utility.drawImage(g, m_imgYes, 0, 120, Graphics.BOTTOM | Graphics.LEFT);
-		Utility.drawImage(g, m_imgNo, 120, 120, Graphics.BOTTOM | Graphics.RIGHT);
+		Utility.drawImage(g, m_imgYes, 0, Utility.MODE_H, Graphics.BOTTOM | Graphics.LEFT);
+		Utility.drawImage(g, m_imgNo, Utility.MODE_W, Utility.MODE_H, Graphics.BOTTOM | Graphics.RIGHT);
 		m_midlet.resetTranslate(g);
 		m_midlet.drawBorder(g);
 		this.flushGraphics();

@@ -119,8 +119,8 @@ public class GameScreen extends GameCanvas
 		{
 			Target t = new Target();
 			t.m_intLength = TARGET_SIZE;
-			t.m_intX = Utility.ran.nextInt(120 - TARGET_SIZE);
-			t.m_intY = FIELD_TOP + Utility.ran.nextInt(120 - FIELD_TOP - TARGET_SIZE);
+			t.m_intX = Utility.ran.nextInt(Utility.MODE_W - TARGET_SIZE);
+			t.m_intY = FIELD_TOP + Utility.ran.nextInt(Utility.MODE_H - FIELD_TOP - TARGET_SIZE);
 			t.m_intPower = 1 + m_intStage / 3;
 			m_tgts[i] = t;
 		}
@@ -130,7 +130,7 @@ public class GameScreen extends GameCanvas
 		m_intShot = 0;
 		m_intHitTtl = 0;
 		m_intX = 60;
-		m_intY = (120 + FIELD_TOP) / 2;
+		m_intY = (Utility.MODE_H + FIELD_TOP) / 2;
 		m_vecSparks.removeAllElements();
 		m_intState = STATE_PLAY;
 	}
@@ -207,7 +207,7 @@ public class GameScreen extends GameCanvas
 
 		//背景
 		g.setColor(0);
-		Utility.fillRect(g, 0, 0, 120, 120);
+		Utility.fillRect(g, 0, 0, Utility.MODE_W, Utility.MODE_H);
 
 		//火星
 		for (int i = m_vecSparks.size() - 1; i >= 0; i--)
@@ -263,7 +263,7 @@ public class GameScreen extends GameCanvas
 				Utility.drawLine(g, m_intX, m_intY - 5, m_intX, m_intY + 5);
 				g.setColor(0xffffff);
 				Utility.drawString(g, StringTable.strTime[m_intLang] + " " + Utility.toNString(m_intTime / 1000, 2), 0, 0, Graphics.TOP | Graphics.LEFT);
-				Utility.drawString(g, Utility.toNString(m_intScore, 4), 120, 0, Graphics.TOP | Graphics.RIGHT);
+				Utility.drawString(g, Utility.toNString(m_intScore, 4), Utility.MODE_W, 0, Graphics.TOP | Graphics.RIGHT);
 			break;
 
 			//結果
@@ -309,11 +309,11 @@ public class GameScreen extends GameCanvas
 				if ((intKey & LEFT_PRESSED) != 0)
 					m_intX = Math.max(m_intX - MOVE, 0);
 				if ((intKey & RIGHT_PRESSED) != 0)
-					m_intX = Math.min(m_intX + MOVE, 119);
+					m_intX = Math.min(m_intX + MOVE, Utility.MODE_W - 1);
 				if ((intKey & UP_PRESSED) != 0)
 					m_intY = Math.max(m_intY - MOVE, FIELD_TOP);
 				if ((intKey & DOWN_PRESSED) != 0)
-					m_intY = Math.min(m_intY + MOVE, 119);
+					m_intY = Math.min(m_intY + MOVE, Utility.MODE_H - 1);
 				if ((intPress & FIRE_PRESSED) != 0)
 					shoot();
 				if (m_intState == STATE_PLAY && (m_intTime -= GameMIDlet.FRAME_DELAY) <= 0)

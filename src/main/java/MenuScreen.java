@@ -178,13 +178,13 @@ public class MenuScreen extends GameCanvas
 		// 120x120 tile.
 		m_intBGY +=m_midlet.m_intBGMovY;
         
-		Utility.fillBG(gg, m_imgBG, 120, 120, m_intBGX, m_intBGY);
+		Utility.fillBG(gg, m_imgBG, Utility.MODE_W, Utility.MODE_H, m_intBGX, m_intBGY);
 		Utility.drawImage(gg, m_imgTitle, 60, 0, Graphics.TOP | Graphics.HCENTER);
 		Utility.drawImage(gg, m_imgWord, 60, intWordY, Graphics.TOP | Graphics.HCENTER);
 
 		//箭頭
 		Utility.drawImage(gg, m_imgLefts[m_intLeft], intArrowMar, intWordY, Graphics.RIGHT | Graphics.TOP);
-		Utility.drawImage(gg, m_imgRights[m_intRight], 120-intArrowMar, intWordY, Graphics.LEFT | Graphics.TOP);
+		Utility.drawImage(gg, m_imgRights[m_intRight], Utility.MODE_W-intArrowMar, intWordY, Graphics.LEFT | Graphics.TOP);
 
 		m_midlet.resetTranslate(gg);
 
