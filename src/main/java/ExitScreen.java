@@ -23,7 +23,7 @@ public class ExitScreen extends GameCanvas implements Runnable{
 	}
 	
 	public void start(){
-		Debug.p("start:help");
+		Debug.p("start:exit");
 		m_booLoop = true;
 		new Thread(this).start();
 	}
@@ -39,7 +39,7 @@ public class ExitScreen extends GameCanvas implements Runnable{
 	}
 	
 	public void stop(){
-		Debug.p("stop:help");
+		Debug.p("stop:exit");
 	}
 	
 	public void draw(){
