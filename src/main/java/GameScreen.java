@@ -76,6 +76,9 @@ public class GameScreen extends GameCanvas
 		else
 			m_intState = STATE_SELECT;
 
+		// A key still down when the loop last stopped must not hide the next press.
+		m_intKeyPrev = 0;
+
 		m_thread = new Thread(this);
 		m_thread.start();
 	}
